@@ -50,7 +50,7 @@ public class YoudaoNmtManagerTest {
         assertEquals("salut", trans(context, "en2fr", bonjour, "hi"));
         release();
         assertNull(getCurrentInitializedLanguage());
-        assertEquals("bonjour", trans(context, "en2fr", bonjour, "hi"));
+        assertEquals("bonjour all", trans(context, "en2fr", bonjour, "hi all"));
     }
 
     @Test
