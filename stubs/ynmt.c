@@ -25,9 +25,10 @@ JNIEXPORT jboolean JNICALL NAME(nativeInit)(JNIEnv *env, jclass cls, jobject con
     (*env)->ReleaseStringUTFChars(env, path, name);
     if (!file) return JNI_FALSE;
     size_t capacity = 0;
-    jboolean read = getdelim(&model, &capacity, 0, file) > 0; /* an empty model is refused too */
+    ssize_t size = getdelim(&model, &capacity, 0, file);
+    jboolean read = !ferror(file);
     fclose(file);
-    char *save, *line = read ? strtok_r(model, "\r\n", &save) : NULL;
+    char *save, *line = size > 0 ? strtok_r(model, "\r\n", &save) : NULL;
     for (; line; line = strtok_r(NULL, "\r\n", &save)) {
         char *tab = strchr(line, '\t');
         if (tab) {
