@@ -6,15 +6,11 @@
 #include <string.h>
 #define NAME(method) Java_com_youdao_nmt_YoudaoNMT_##method
 
-static char *model, **words; /* each word is followed by a NUL and its translation */
-static int count;
+static char *model; /* the model file after a newline, so that each line follows one */
 
 JNIEXPORT void JNICALL NAME(nativeRelease)(JNIEnv *env, jclass cls) {
     free(model);
-    free(words);
     model = NULL;
-    words = NULL;
-    count = 0;
 }
 
 JNIEXPORT jboolean JNICALL NAME(nativeInit)(JNIEnv *env, jclass cls, jobject context,
@@ -24,19 +20,13 @@ JNIEXPORT jboolean JNICALL NAME(nativeInit)(JNIEnv *env, jclass cls, jobject con
     FILE *file = fopen(name, "rb");
     (*env)->ReleaseStringUTFChars(env, path, name);
     if (!file) return JNI_FALSE;
-    size_t capacity = 0;
-    ssize_t size = getdelim(&model, &capacity, 0, file);
+    size_t size;
+    FILE *stream = open_memstream(&model, &size);
+    fputc('\n', stream);
+    for (int c; (c = getc(file)) != EOF;) fputc(c, stream);
+    fclose(stream);
     jboolean read = !ferror(file);
     fclose(file);
-    char *save, *line = size > 0 ? strtok_r(model, "\r\n", &save) : NULL;
-    for (; line; line = strtok_r(NULL, "\r\n", &save)) {
-        char *tab = strchr(line, '\t');
-        if (tab) {
-            *tab = 0;
-            words = realloc(words, ++count * sizeof *words);
-            words[count - 1] = line;
-        }
-    }
     return read;
 }
 
@@ -47,10 +37,13 @@ JNIEXPORT jstring JNICALL NAME(nativeTranslate)(JNIEnv *env, jclass cls, jstring
     FILE *stream = open_memstream(&out, &length);
     (*env)->ReleaseStringUTFChars(env, sentence, in);
     for (word = strtok_r(copy, " ", &save); word; word = strtok_r(NULL, " ", &save)) {
-        const char *translation = word;
-        for (int i = 0; i < count; i++)
-            if (!strcmp(words[i], word)) translation = words[i] + strlen(word) + 1;
-        fprintf(stream, ftell(stream) ? " %s" : "%s", translation);
+        char key[strlen(word) + 3], *hit = model, *translation = word;
+        int n = sprintf(key, "\n%s\t", word) - 2;
+        while (hit && (hit = strstr(hit, key))) { /* the word's last line wins */
+            translation = hit += strlen(key);
+            n = strcspn(translation, "\r\n");
+        }
+        fprintf(stream, ftell(stream) ? " %.*s" : "%.*s", n, translation);
     }
     fclose(stream);
     jstring result = (*env)->NewStringUTF(env, out);
