@@ -14,12 +14,12 @@ public class YoudaoNmtManager {
     private static final FileFilter CPU_FILTER = new FileFilter() {
         @Override
         public boolean accept(File pathname) {
-            String path = pathname.getName();
-            if(path.startsWith("cpu")) {
+            String name = pathname.getName();
+            if(name.startsWith("cpu")) {
                 // Index 3 skips the "cpu" prefix, so "cpu0" passes while "cpufreq" and "cpuidle"
                 // fail. A bare "cpu" also passes, because the loop never runs.
-                for(int i = 3; i < path.length(); i++) {
-                    if(path.charAt(i) < '0' || path.charAt(i) > '9')
+                for(int i = 3; i < name.length(); i++) {
+                    if(name.charAt(i) < '0' || name.charAt(i) > '9')
                         return false;
                 }
                 return true;
