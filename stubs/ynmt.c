@@ -38,7 +38,8 @@ JNIEXPORT jstring JNICALL NAME(nativeTranslate)(JNIEnv *env, jclass cls, jstring
     (*env)->ReleaseStringUTFChars(env, sentence, in);
     for (word = strtok_r(copy, " ", &save); word; word = strtok_r(NULL, " ", &save)) {
         char key[strlen(word) + 3], *hit = model, *translation = word;
-        int n = sprintf(key, "\n%s\t", word) - 2;
+        int n = strlen(word);
+        sprintf(key, "\n%s\t", word);
         while (hit && (hit = strstr(hit, key))) { /* the word's last line wins */
             translation = hit += strlen(key);
             n = strcspn(translation, "\r\n");
